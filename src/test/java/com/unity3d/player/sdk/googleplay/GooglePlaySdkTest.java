@@ -41,8 +41,15 @@ public class GooglePlaySdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pays for GEMS_60 at a test store that gives the answer and the purchase state. */
+    private void payAtStore(int answer, int purchaseState) {
+        sdk.mBillingClient = new PaidStore(sdk.mBillingClient, answer, purchaseState);
+        sdk.pay(game, 10, GEMS_60, 1, "sign");
+        answer();
+    }
+
     /** What the game received as _sdkManager.rechargeCallback. */
-    static List<JSONObject> recharges() throws Exception {
+    private static List<JSONObject> recharges() throws Exception {
         List<JSONObject> received = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             String prefix = "_sdkManager.rechargeCallback(";
@@ -62,11 +69,18 @@ public class GooglePlaySdkTest {
     }
 
     @Test
-    public void unpaidPurchaseAnswersFailed() throws Exception {
+    public void unpaidPurchaseAnswersFailedWhetherTheProductIsLoadedOrQueriedFirst() throws Exception {
         answer();
         sdk.pay(game, 10, GEMS_60, 1, "sign");
         answer();
-        assertEquals("1", recharges().get(0).getString("code"));
+        sdk.itemList.clear();
+        sdk.pay(game, 10, GEMS_60, 1, "sign");
+        answer();
+        assertTrue(sdk.itemList.containsKey(GEMS_60));
+        assertEquals(2, recharges().size());
+        for (JSONObject failed : recharges()) {
+            assertEquals("1", failed.getString("code"));
+        }
     }
 
     @Test
@@ -81,9 +95,7 @@ public class GooglePlaySdkTest {
     @Test
     public void paidPurchaseIsConsumedAndReported() throws Exception {
         answer();
-        sdk.mBillingClient = new PaidStore(sdk.mBillingClient, BillingResponseCode.OK, PurchaseState.PURCHASED);
-        sdk.pay(game, 10, GEMS_60, 1, "sign");
-        answer();
+        payAtStore(BillingResponseCode.OK, PurchaseState.PURCHASED);
 
         JSONObject paid = recharges().get(0);
         assertEquals("0", paid.getString("code"));
@@ -96,14 +108,10 @@ public class GooglePlaySdkTest {
     @Test
     public void pendingPurchaseIsSkippedAndAnOwnedOneIsFetchedAndConsumed() throws Exception {
         answer();
-        sdk.mBillingClient = new PaidStore(sdk.mBillingClient, BillingResponseCode.OK, PurchaseState.PENDING);
-        sdk.pay(game, 10, GEMS_60, 1, "sign");
-        answer();
+        payAtStore(BillingResponseCode.OK, PurchaseState.PENDING);
         assertTrue(recharges().isEmpty());
 
-        sdk.mBillingClient = new PaidStore(sdk.mBillingClient, BillingResponseCode.ITEM_ALREADY_OWNED, PurchaseState.PURCHASED);
-        sdk.pay(game, 10, GEMS_60, 1, "sign");
-        answer();
+        payAtStore(BillingResponseCode.ITEM_ALREADY_OWNED, PurchaseState.PURCHASED);
         assertEquals("0", recharges().get(0).getString("code"));
     }
 }
