@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public class AppLovinSdk {
     private static final AppLovinSdk instance = new AppLovinSdk();
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -17,8 +16,8 @@ public class AppLovinSdk {
         return instance;
     }
 
+    /** Only MAX mediates here, so the provider is taken and not kept. */
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
