@@ -222,7 +222,7 @@ public class September {
             }
         }
         catch (Exception ex){
-            Log.e(tag, ex.getMessage());
+            Log.e(tag, String.valueOf(ex.getMessage()));
             // Resets so a partial vendor result is not reported as success.
             isSuccess = false;
             safeInsetTop = 0;
@@ -259,7 +259,7 @@ public class September {
             // Locale.US keeps a dot as the decimal separator whatever the device locale.
             ret = "1;" +
                     String.format(Locale.US, "%.2f", (float)safeInsetTop / safeScreenWidth) + ";" +
-                    String.format(Locale.US, "%.2f", (float)safeInsetBottom / safeScreenHeight);
+                    String.format(Locale.US, "%.2f", (float)safeInsetBottom / safeScreenWidth);
         }
         Log.i(tag, "State:" + (isSuccess ? "Success" : "Failed")+ ", SafeInsets: [" + safeInsetTop + "," + safeInsetBottom + "] -> [" + ret + "]");
 
@@ -331,7 +331,7 @@ public class September {
                 ret = (int)value;
         }
         catch (Exception ex){
-            Log.e("GetSystemInt", ex.getMessage());
+            Log.e("GetSystemInt", String.valueOf(ex.getMessage()));
         }
 
         return ret;

@@ -67,6 +67,13 @@ public class admob {
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						rewardAd = null;
 						loadAd();
+						JSONObject jsonObj = new JSONObject();
+						try {
+							jsonObj.put("code", adManager.ErrorCode.FAILED.ordinal());
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						adManager.getInstance().doActionBack(adManager.AdType.REWARD.ordinal(),jsonObj.toString());
 					}
 
 					@Override

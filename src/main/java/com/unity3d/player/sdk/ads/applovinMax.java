@@ -82,6 +82,13 @@ public class applovinMax implements MaxRewardedAdListener {
 	@Override
 	public void onAdDisplayFailed(MaxAd ad, MaxError error) {
 		rewardedAd.loadAd();
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("code", adManager.ErrorCode.FAILED.ordinal());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		adManager.getInstance().doActionBack(adManager.AdType.REWARD.ordinal(),jsonObj.toString());
 	}
 
 	@Override

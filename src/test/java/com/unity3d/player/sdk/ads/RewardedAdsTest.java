@@ -70,6 +70,21 @@ public class RewardedAdsTest {
     }
 
     @Test
+    public void aLoadedAdThatFailsToShowAnswersFailedAndLoadsAgain() {
+        admob.init(game);
+        applovinMax max = applovinMax.GetInstance();
+        max.init(game);
+        max.initSdk(game);
+        answer();
+        game.finish();
+        admob.rewardAdShow("revive");
+        max.rewardAdShow("revive");
+        assertEquals(List.of(FAILED, FAILED), sentToGame());
+        answer();
+        assertNotNull(admob.rewardAd);
+    }
+
+    @Test
     public void applovinLoadsOnceInitialisedAndRewardsAgainAfterTheAdIsHidden() {
         applovinMax max = applovinMax.GetInstance();
         max.init(game);
