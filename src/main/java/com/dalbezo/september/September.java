@@ -3,6 +3,7 @@ package com.dalbezo.september;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.net.Uri;
@@ -73,7 +74,7 @@ public class September {
 
     /**
      * Bit flags: 0x01 fill, 0x02 hideToolbar, 0x04 hideNotch, 0x08 fullscreen, 0x10 landscape. For
-     * example, 0x19 gives fill, fullscreen and landscape, so orientation is 10.
+     * example, 0x19 gives fill, fullscreen and landscape, so orientation is SCREEN_ORIENTATION_FULL_SENSOR.
      */
     public static void ShowWebView(String title, String language, String header, String url, int flag){
         final int STATE_FILL = 0x0001;
@@ -92,10 +93,10 @@ public class September {
         // Fullscreen and landscape together pick one of four fixed orientation values, which are
         // passed on unchanged.
         if(fullscreen){
-            orientation = landscape ? 10 : 7;
+            orientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
         else{
-            orientation = landscape ? 6 : 14;
+            orientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LOCKED;
         }
 
         ShowWebView(unityActivity(), title, language, header, url, fill, hideToolbar, hideNotch, orientation);
@@ -255,7 +256,6 @@ public class September {
         String ret = "0;0;0";
         if(isSuccess){
             int safeScreenWidth = Math.max(screenWidth, screenHeight);
-            int safeScreenHeight = Math.min(screenWidth, screenHeight);
             // Locale.US keeps a dot as the decimal separator whatever the device locale.
             ret = "1;" +
                     String.format(Locale.US, "%.2f", (float)safeInsetTop / safeScreenWidth) + ";" +
