@@ -25,16 +25,14 @@ class Web : Activity(), View.OnClickListener
     private fun initWebView()
     {
         // Copy, so later changes to nextData for another launch cannot alter this open page.
-        data = nextData.clone_2()
+        data = nextData.copy()
         this.requestedOrientation = data.orientation
 
-        val bottomReturn:Button
-        bottomReturn = findViewById(R.id.bottomReturn)
+        val bottomReturn:Button = findViewById(R.id.bottomReturn)
         bottomReturn.setOnClickListener(this)
         bottomReturn.text = data.returnText
 
-        val textView:TextView
-        textView = findViewById(R.id.textView)
+        val textView:TextView = findViewById(R.id.textView)
         textView.text = data.titleText
 
         val textViewParams = textView.layoutParams
@@ -57,8 +55,7 @@ class Web : Activity(), View.OnClickListener
         // Relies on the WebView being the second child (index 1) of the content layout.
         webView = contentLayout.getChildAt(1) as WebView
 
-        val regex:Regex ?
-        regex = if (data.urlPattern.isNotEmpty()) Regex(data.urlPattern) else null
+        val regex:Regex? = if (data.urlPattern.isNotEmpty()) Regex(data.urlPattern) else null
 
         webView.webViewClient = WebClient(data.url, regex)
         val webSettings = webView.settings

@@ -15,7 +15,7 @@ class WebActivityData(_url:String, _titleText: String, _returnText: String, _url
      * Copies every field, including the private noShowAnimation, so the copy shares no later
      * updates.
      */
-    fun clone_2():WebActivityData
+    fun copy():WebActivityData
     {
         return WebActivityData(url, titleText, returnText, urlPattern, noShowAnimation, noHideAnimation, titleAsReturn, orientation)
     }
