@@ -55,9 +55,9 @@ public class googlePlaySdk {
 					consumeItems(purchases);
 				} else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
 					// an earlier purchase was not consumed yet: fetch and consume it
-					mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (billingResult1, purchases1) -> {
-						if(billingResult1 != null && billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK){
-							consumeItems(purchases1);
+					mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (ownedResult, ownedPurchases) -> {
+						if(ownedResult != null && ownedResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
+							consumeItems(ownedPurchases);
 						}
 					});
 				} else {
@@ -253,11 +253,11 @@ public class googlePlaySdk {
 				Log.d("googlePlaySdk", "consumeItems skip state:" + item.getPurchaseState());
 				continue;
 			}
-			mBillingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(item.getPurchaseToken()).build(), (billingResult, s) -> {
+			mBillingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(item.getPurchaseToken()).build(), (billingResult, purchaseToken) -> {
 				if(billingResult != null){
 					if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
 						Log.d("googlePlaySdk", "consumeItems ok");
-						Purchase target = getCosumeItem(purchases, s);
+						Purchase target = getConsumedItem(purchases, purchaseToken);
 						if(target != null && target.getOriginalJson().length() != 0 && target.getSignature().length() != 0) {
 
 							// the last product id of the purchase is used
@@ -291,10 +291,10 @@ public class googlePlaySdk {
 		}
 	}
 
-	Purchase getCosumeItem(List<Purchase> purchases, String s) {
+	Purchase getConsumedItem(List<Purchase> purchases, String purchaseToken) {
 		for (int i = 0;i<purchases.size();i++){
 			Purchase item = purchases.get(i);
-			if(s.compareTo(item.getPurchaseToken()) == 0){
+			if(purchaseToken.compareTo(item.getPurchaseToken()) == 0){
 				return item;
 			}
 		}
@@ -319,8 +319,8 @@ public class googlePlaySdk {
 		}
 	}
 
-	private void verifyItem(String cf_originalJson, String cf_signature){
-		payBack(0, cf_originalJson, cf_signature);
+	private void verifyItem(String originalJson, String signature){
+		payBack(0, originalJson, signature);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
