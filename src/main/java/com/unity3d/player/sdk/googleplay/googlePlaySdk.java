@@ -15,7 +15,6 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.appsflyer.AppsFlyerLib;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.sdk.sdkManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,7 +205,6 @@ public class googlePlaySdk {
 			objdata.put("transactionReceipt", transactionReceipt);
 			objdata.put("signature", signature);
 
-			UnityPlayer mUnityPlayer = sdkManager.getInstance().mUnityPlayer;
 			UnityPlayer.UnitySendMessage("_sdkManager", "rechargeCallback", objdata.toString());
 
 		} catch (JSONException e) {
