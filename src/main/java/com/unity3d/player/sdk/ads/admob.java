@@ -27,9 +27,9 @@ public class admob {
 	public static String GameType;
 	public static RewardedAd rewardAd;
 
-	public static void setParam(String GameType_,String AdType_2_) {
-		GameType = GameType_;
-		AdType_2 = AdType_2_;
+	public static void setParam(String gameType,String adType) {
+		GameType = gameType;
+		AdType_2 = adType;
 	}
 	public static void init(Activity activity) {
 		appActivity = activity;
